@@ -130,12 +130,9 @@ public class AppSettings extends Application
         osdEnable = value;
     }
 
-    /**
-     * Always returns false whatever setRecorderEnable stores.
-     */
     public static boolean getRecorderEnable()
     {
-        return false;
+        return recorderEnable;
     }
 
     static void setRecorderEnable(final boolean value)
