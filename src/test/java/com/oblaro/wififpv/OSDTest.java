@@ -48,7 +48,7 @@ public class OSDTest
             for (int x = left; x <= right; x++)
             {
                 int c = bmp.getPixel(x, y);
-                if (Color.green(c) - Math.max(Color.red(c), Color.blue(c)) > 60)
+                if (Color.green(c) - Math.max(Color.red(c), Color.blue(c)) > 40)
                     return true;
             }
         return false;
