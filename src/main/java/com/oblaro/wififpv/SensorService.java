@@ -37,6 +37,14 @@ public class SensorService extends Service implements SensorEventListener
     }
 
     @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
+    }
+
+    @Override
     public IBinder onBind(Intent intent)
     {
         return null;

@@ -1,6 +1,7 @@
 package com.oblaro.wififpv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -24,6 +26,7 @@ public class SensorServiceTest
 {
     private ShadowSensorManager sensors;
     private Sensor accelerometer, magnetometer;
+    private ServiceController<SensorService> service;
 
     @Before
     public void startService()
@@ -34,7 +37,7 @@ public class SensorServiceTest
         magnetometer = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
         sensors.addSensor(accelerometer);
         sensors.addSensor(magnetometer);
-        Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(SensorService.class).create().startCommand(0, 1);
     }
 
     private void send(Sensor sensor, float... values)
@@ -72,5 +75,13 @@ public class SensorServiceTest
         assertEquals(20, SensorData.roll, 1e-3);
         send(accelerometer, tilted);
         assertEquals(30, SensorData.roll, 1e-3);
+    }
+
+    // A stopped service lets go of the sensors.
+    @Test
+    public void destroy_unregisters_the_listeners()
+    {
+        service.destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 }

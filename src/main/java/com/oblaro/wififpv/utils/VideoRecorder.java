@@ -126,6 +126,14 @@ public class VideoRecorder
         this.prRecordInProcess = false;
     }
  
+    /**
+     * Frees the recorder's native resources; the object is not used after this.
+     */
+    public void release()
+    {
+        this.prMediaRecorder.release();
+    }
+
     public boolean isRecording()
     {
     	return this.prRecordInProcess;
