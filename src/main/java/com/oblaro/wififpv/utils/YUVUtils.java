@@ -20,10 +20,10 @@ public class YUVUtils
     private static native void decodeYUV420SP(byte[] yuv, int[] argb, int width, int height);
     private static native void rotateARGB90(int[] argb, int w, int h);
 
-    public static void getBitmapImageFromYUV(byte[] data, Bitmap bitmap, boolean flipVertical) 
+    public static void getBitmapImageFromYUV(byte[] data, Bitmap bitmap, boolean rotate) 
     {
         decodeYUV420SP(data, argb, width, height);
-        if (flipVertical)
+        if (rotate)
         {
             // After rotating, width and height swap: rows are height pixels long and there are
             // width rows.
