@@ -55,7 +55,7 @@ public class WifiFpvActivity extends Activity implements Camera.PreviewCallback,
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        txtUrl = (TextView) findViewById(R.id.txtUrl);
+        txtUrl = findViewById(R.id.txtUrl);
         holder = ((SurfaceView) findViewById(R.id.preview)).getHolder();
         holder.addCallback(this);
         findViewById(R.id.btnSettings).setOnClickListener(new View.OnClickListener()
