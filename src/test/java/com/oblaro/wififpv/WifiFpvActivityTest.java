@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.oblaro.wififpv.utils.AppSettings;
 import com.oblaro.wififpv.utils.SensorData;
 
 import org.junit.After;
@@ -95,8 +96,8 @@ public class WifiFpvActivityTest
             while (jpeg.size() < length)
                 jpeg.write(in.read());
             Bitmap bmp = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, length);
-            assertEquals(640, bmp.getWidth());
-            assertEquals(480, bmp.getHeight());
+            assertEquals(AppSettings.WIDTH, bmp.getWidth());
+            assertEquals(AppSettings.HEIGHT, bmp.getHeight());
             return bmp;
         }
     }
